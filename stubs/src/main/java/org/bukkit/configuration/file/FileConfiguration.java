@@ -1,0 +1,42 @@
+// Stand-in for Bukkit's FileConfiguration: a configuration that is saved to and loaded from a file.
+package org.bukkit.configuration.file;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.Reader;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
+import org.bukkit.configuration.InvalidConfigurationException;
+import org.bukkit.configuration.MemorySection;
+
+public abstract class FileConfiguration extends MemorySection {
+    public abstract String saveToString();
+
+    public abstract void loadFromString(String contents) throws InvalidConfigurationException;
+
+    public void save(File file) throws IOException {
+        if (file.getParentFile() != null) {
+            file.getParentFile().mkdirs();
+        }
+        Files.write(file.toPath(), saveToString().getBytes(StandardCharsets.UTF_8));
+    }
+
+    public void load(File file) throws IOException, InvalidConfigurationException {
+        loadFromString(new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8));
+    }
+
+    public void load(Reader reader) throws IOException, InvalidConfigurationException {
+        StringBuilder text = new StringBuilder();
+        char[] buf = new char[4096];
+        for (int n; (n = reader.read(buf)) > 0;) {
+            text.append(buf, 0, n);
+        }
+        loadFromString(text.toString());
+    }
+
+    public void load(InputStreamReader reader) throws IOException, InvalidConfigurationException {
+        load((Reader) reader);
+    }
+}
