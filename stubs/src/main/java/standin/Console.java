@@ -130,20 +130,20 @@ public class Console {
 
     /** Handles one console line, then lets one tick pass; false once the line is stop. */
     public boolean handle(String line) {
-        String text = line.trim();
-        if (text.equals("stop")) {
+        String text = line.stripLeading().replace("\r", "");
+        if (text.trim().equals("stop")) {
             return false;
         }
         if (text.startsWith("/")) {
-            server.dispatchCommand(server.getConsoleSender(), text.substring(1));
-        } else if (!text.isEmpty() && !text.startsWith("#")) {
+            server.dispatchCommand(server.getConsoleSender(), text.trim().substring(1));
+        } else if (!text.isBlank() && !text.startsWith("#")) {
             String[] w = text.split(" ", 2);
             Consumer<String> verb = verbs.get(w[0].toLowerCase());
             try {
                 if (verb == null) {
                     throw new IllegalArgumentException("unknown verb " + w[0]);
                 }
-                verb.accept(w.length > 1 ? w[1].trim() : "");
+                verb.accept(w.length > 1 ? (w[0].equalsIgnoreCase("tab") ? w[1] : w[1].trim()) : "");
             } catch (RuntimeException ex) {
                 server.print("[error] " + text + ": " + (ex.getMessage() == null ? ex.toString() : ex.getMessage()));
             }
