@@ -447,7 +447,7 @@ public class Utils {
 		}
 		
 		unsafe.addAll(plugin.getConfig().getStringList("config.teleport-safety.unsafe-materials." + w.getName().toLowerCase()));
-		unsafe.addAll(plugin.getConfig().getStringList("config.teleport-safety.unsafe-materials._global"));
+		unsafe.addAll(plugin.getConfig().getStringList("config.teleport-safety.unsafe-materials.__global"));
 		Messaging.send("randomtp-finding-coords", p);
 		
 		while (ret == null) {
@@ -490,7 +490,7 @@ public class Utils {
 	 */
 	public static Block getHighestBlockAt(Location loc, List<String> unsafe) { 
 		unsafe.addAll(plugin.getConfig().getStringList("config.teleport-safety.unsafe-materials." + loc.getWorld().getName().toLowerCase()));
-		unsafe.addAll(plugin.getConfig().getStringList("config.teleport-safety.unsafe-materials._global"));
+		unsafe.addAll(plugin.getConfig().getStringList("config.teleport-safety.unsafe-materials.__global"));
 		Block target = loc.getWorld().getHighestBlockAt(loc);
 				
 		if (target.getY() == -1 || unsafe.contains(target.getType().name())) { return null; }
