@@ -218,4 +218,9 @@ public class CraftPlayer extends CraftEntity implements Player {
     public void setLocation(Location to) {
         location = to.clone();
     }
+
+    /** The server-internal player, whose connection prints what packets show. */
+    public net.minecraft.server.v1_12_R1.EntityPlayer getHandle() {
+        return new net.minecraft.server.v1_12_R1.EntityPlayer(this);
+    }
 }
