@@ -12,12 +12,14 @@ import java.util.function.Consumer;
 import org.bukkit.GameMode;
 import org.bukkit.Location;
 import org.bukkit.Material;
+import org.bukkit.NamespacedKey;
 import org.bukkit.World;
 import org.bukkit.World.Environment;
 import org.bukkit.block.Block;
 import org.bukkit.block.BlockFace;
 import org.bukkit.command.CommandSender;
 import org.bukkit.command.PluginCommand;
+import org.bukkit.enchantments.Enchantment;
 import org.bukkit.craftbukkit.v1_12_R1.entity.CraftEntity;
 import org.bukkit.craftbukkit.v1_12_R1.entity.CraftPig;
 import org.bukkit.craftbukkit.v1_12_R1.entity.CraftPlayer;
@@ -27,6 +29,7 @@ import org.bukkit.entity.Player;
 import org.bukkit.event.block.Action;
 import org.bukkit.event.block.BlockBreakEvent;
 import org.bukkit.event.block.SignChangeEvent;
+import org.bukkit.event.enchantment.EnchantItemEvent;
 import org.bukkit.event.entity.EntityPickupItemEvent;
 import org.bukkit.event.entity.EntityShootBowEvent;
 import org.bukkit.event.inventory.InventoryType;
@@ -106,6 +109,7 @@ public class Console {
                     + (event.isCancelled() ? "cancelled" : "picked up"));
         });
         verb("editbook", this::editBook);
+        verb("enchant", this::enchant);
         verb("fly", rest -> {
             String[] w = words(rest, 2);
             Player p = online(w[0]);
@@ -413,5 +417,27 @@ public class Console {
             }
             server.getScheduler().tick();
         }
+    }
+
+    private void enchant(String rest) {
+        words(rest, 3);
+        String[] w = rest.split(" +");
+        Player p = online(w[0]);
+        ItemStack item = new ItemStack(material(w[1]));
+        Map<Enchantment, Integer> add = new LinkedHashMap<>();
+        for (int i = 2; i < w.length; i++) {
+            int at = w[i].lastIndexOf(':');
+            Enchantment ench = Enchantment.getByKey(NamespacedKey.minecraft(w[i].substring(0, at).toLowerCase()));
+            if (ench == null) {
+                throw new IllegalArgumentException("no enchantment " + w[i]);
+            }
+            add.put(ench, Integer.parseInt(w[i].substring(at + 1)));
+        }
+        EnchantItemEvent event = new EnchantItemEvent(p, item, add);
+        server.callEvent(event);
+        List<String> applied = new ArrayList<>();
+        add.forEach((ench, level) -> applied.add(ench.getKey() + " " + level));
+        server.print("[enchant] " + p.getName() + " " + item.getType() + ": "
+                + (event.isCancelled() ? "cancelled" : applied.isEmpty() ? "nothing" : String.join(", ", applied)));
     }
 }

@@ -1,6 +1,7 @@
 package com.renriren;
 
 import com.renriren.commands.Nosy;
+import com.renriren.events.BlockBreak;
 import com.renriren.events.InventoryClose;
 import com.renriren.events.PlayerInteract;
 import com.renriren.events.PlayerQuit;
@@ -50,6 +51,7 @@ public class NosyFurnace extends JavaPlugin {
         pm.registerEvents(new PlayerInteract(this), this);
         pm.registerEvents(new InventoryClose(this), this);
         pm.registerEvents(new PlayerQuit(this), this);
+        pm.registerEvents(new BlockBreak(this), this);
         
         // Register Nosy Command
         getCommand("nosy").setExecutor(new Nosy(this));

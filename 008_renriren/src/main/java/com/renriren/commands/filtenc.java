@@ -128,12 +128,12 @@ public class filtenc implements TabExecutor {
 
             // player must be in-game player
             if (!(sender instanceof Player)) {
-                plugin.msg("player-only", null);
+                plugin.msg("player-only", sender);
                 return true;
             }
 
             if (!sender.hasPermission("filtenc.admin")) {
-                plugin.msg("access-denied", null);
+                plugin.msg("access-denied", sender);
                 return true;
             }
 
@@ -145,7 +145,7 @@ public class filtenc implements TabExecutor {
             // no args?
             if (args.length == 0) {
                 // show help
-                plugin.msg("help", null);
+                plugin.msg("help", sender);
                 return true;
             }
 

@@ -110,7 +110,7 @@ public class Nosy implements TabExecutor {
                     plugin.msg("unlock-choose", sender);
                     return true;
                 case "reload":
-                    if (!sender.hasPermission("nosyfurnace.unlock")) {
+                    if (!sender.hasPermission("nosyfurnace.reload")) {
                         plugin.msg("access-denied", sender);
                         return true;
                     }

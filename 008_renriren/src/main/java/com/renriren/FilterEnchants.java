@@ -1,0 +1,1 @@
+../../../../../../012_renriren/src/main/java/com/renriren/FilterEnchants.java
