@@ -1,0 +1,1 @@
+../../../../../../012_renriren/src/test/java/com/renriren/FilterEnchantsTest.java
