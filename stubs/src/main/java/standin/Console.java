@@ -3,7 +3,6 @@ package standin;
 
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -16,7 +15,6 @@ import org.bukkit.NamespacedKey;
 import org.bukkit.World;
 import org.bukkit.World.Environment;
 import org.bukkit.block.Block;
-import org.bukkit.block.BlockFace;
 import org.bukkit.command.CommandSender;
 import org.bukkit.command.PluginCommand;
 import org.bukkit.craftbukkit.v1_12_R1.entity.CraftEntity;
@@ -100,7 +98,7 @@ public class Console {
             String[] w = words(rest, 2);
             Player p = online(w[0]);
             ItemStack item = new ItemStack(material(w[1]));
-            EntityPickupItemEvent event = new EntityPickupItemEvent(p, item);
+            EntityPickupItemEvent event = new EntityPickupItemEvent(p);
             server.callEvent(event);
             if (!event.isCancelled()) {
                 p.getInventory().addItem(item);
@@ -227,12 +225,12 @@ public class Console {
             }
             return;
         }
-        AsyncPlayerChatEvent event = new AsyncPlayerChatEvent(false, p, text, new HashSet<>(server.getOnlinePlayers()));
+        AsyncPlayerChatEvent event = new AsyncPlayerChatEvent(p, text);
         server.callEvent(event);
         if (event.isCancelled()) {
             server.print("[chat] " + p.getName() + ": cancelled");
         } else {
-            server.print("[chat] " + String.format(event.getFormat(), p.getDisplayName(), event.getMessage()));
+            server.print("[chat] <" + p.getDisplayName() + "> " + event.getMessage());
         }
     }
 
@@ -273,8 +271,7 @@ public class Console {
         }
         p.setOnline(true);
         server.print("[join] " + p.getName());
-        PlayerJoinEvent event = new PlayerJoinEvent(p, p.getName() + " joined the game");
-        server.callEvent(event);
+        server.callEvent(new PlayerJoinEvent(p));
     }
 
     private void hold(String rest) {
@@ -312,7 +309,7 @@ public class Console {
                 : (right ? Action.RIGHT_CLICK_BLOCK : Action.LEFT_CLICK_BLOCK);
         ItemStack held = p.getInventory().getItemInMainHand();
         org.bukkit.event.player.PlayerInteractEvent event = new org.bukkit.event.player.PlayerInteractEvent(p, action,
-                held.getType() == Material.AIR ? null : held, block, block == null ? null : BlockFace.UP, EquipmentSlot.HAND);
+                held.getType() == Material.AIR ? null : held, block, EquipmentSlot.HAND);
         server.callEvent(event);
         String what = "[click] " + p.getName() + " " + w[1].toLowerCase() + (block == null ? "" : " " + where(block));
         if (event.isCancelled()) {
@@ -363,7 +360,7 @@ public class Console {
     private void shoot(String rest) {
         String who = rest.trim();
         Entity shooter = who.matches("\\d+") ? entity(who) : online(who);
-        EntityShootBowEvent event = new EntityShootBowEvent(shooter, new ItemStack(Material.BOW), 1.0f);
+        EntityShootBowEvent event = new EntityShootBowEvent(shooter);
         server.callEvent(event);
         server.print("[shoot] " + (shooter instanceof Player ? shooter.getName() : shooter.toString()) + ": "
                 + (event.isCancelled() ? "cancelled" : "arrow fired"));
@@ -379,7 +376,7 @@ public class Console {
         BookMeta before = (BookMeta) book.getItemMeta();
         BookMeta after = before.clone();
         after.setPages(w[1].split("\\|", -1));
-        PlayerEditBookEvent event = new PlayerEditBookEvent(p, p.getInventory().getHeldItemSlot(), before, after, false);
+        PlayerEditBookEvent event = new PlayerEditBookEvent(p, after);
         server.callEvent(event);
         if (!event.isCancelled()) {
             book.setItemMeta(event.getNewBookMeta());
@@ -389,7 +386,7 @@ public class Console {
 
     private void respawn(String rest) {
         CraftPlayer p = online(rest);
-        PlayerRespawnEvent event = new PlayerRespawnEvent(p, server.getWorld("world").getSpawnLocation(), false);
+        PlayerRespawnEvent event = new PlayerRespawnEvent(p, server.getWorld("world").getSpawnLocation());
         server.callEvent(event);
         p.setHealth(20);
         p.setLocation(event.getRespawnLocation());

@@ -41,11 +41,6 @@ public class Scheduler implements BukkitScheduler {
         }
 
         @Override
-        public Plugin getOwner() {
-            return owner;
-        }
-
-        @Override
         public boolean isCancelled() {
             return cancelled;
         }
@@ -78,23 +73,8 @@ public class Scheduler implements BukkitScheduler {
     }
 
     @Override
-    public int scheduleSyncDelayedTask(Plugin plugin, Runnable task, long delay) {
-        return new Task(plugin, task, delay, 0).id;
-    }
-
-    @Override
-    public int scheduleSyncDelayedTask(Plugin plugin, Runnable task) {
-        return scheduleSyncDelayedTask(plugin, task, 0);
-    }
-
-    @Override
     public int scheduleSyncRepeatingTask(Plugin plugin, Runnable task, long delay, long period) {
         return new Task(plugin, task, delay, Math.max(1, period)).id;
-    }
-
-    @Override
-    public BukkitTask runTask(Plugin plugin, Runnable task) {
-        return new Task(plugin, task, 0, 0);
     }
 
     @Override
@@ -115,17 +95,11 @@ public class Scheduler implements BukkitScheduler {
         }
     }
 
-    @Override
-    public void cancelTasks(Plugin plugin) {
+    void cancelTasks(Plugin plugin) {
         for (Task task : new ArrayList<>(tasks.values())) {
             if (task.owner == plugin) {
                 task.cancel();
             }
         }
-    }
-
-    @Override
-    public boolean isQueued(int taskId) {
-        return tasks.containsKey(taskId);
     }
 }

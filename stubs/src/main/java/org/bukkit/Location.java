@@ -6,7 +6,7 @@ import java.util.Objects;
 import org.bukkit.block.Block;
 
 public class Location implements Cloneable {
-    private World world;
+    private final World world;
     private double x;
     private double y;
     private double z;
@@ -30,10 +30,6 @@ public class Location implements Cloneable {
         return world;
     }
 
-    public void setWorld(World world) {
-        this.world = world;
-    }
-
     public Block getBlock() {
         return world.getBlockAt(this);
     }
@@ -48,18 +44,6 @@ public class Location implements Cloneable {
 
     public double getZ() {
         return z;
-    }
-
-    public void setX(double x) {
-        this.x = x;
-    }
-
-    public void setY(double y) {
-        this.y = y;
-    }
-
-    public void setZ(double z) {
-        this.z = z;
     }
 
     public float getYaw() {

@@ -1,15 +1,10 @@
 // Stand-in for Bukkit's World: a flat world whose placed blocks are kept in a map.
 package org.bukkit;
 
-import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
-import java.util.UUID;
 
 import org.bukkit.block.Block;
-import org.bukkit.entity.Entity;
-import org.bukkit.entity.Player;
 
 public class World {
     public enum Environment {
@@ -19,20 +14,14 @@ public class World {
     private final String name;
     private final Environment environment;
     private final Map<String, Material> placed = new HashMap<>();
-    private Location spawn;
 
     public World(String name, Environment environment) {
         this.name = name;
         this.environment = environment;
-        this.spawn = new Location(this, 0, 64, 0);
     }
 
     public String getName() {
         return name;
-    }
-
-    public UUID getUID() {
-        return UUID.nameUUIDFromBytes(("World:" + name).getBytes());
     }
 
     public Environment getEnvironment() {
@@ -40,11 +29,7 @@ public class World {
     }
 
     public Location getSpawnLocation() {
-        return spawn.clone();
-    }
-
-    public void setSpawnLocation(Location location) {
-        spawn = location.clone();
+        return new Location(this, 0, 64, 0);
     }
 
     public Block getBlockAt(int x, int y, int z) {
@@ -98,23 +83,9 @@ public class World {
         placed.put(x + "," + y + "," + z, type);
     }
 
-    public List<Player> getPlayers() {
-        List<Player> here = new ArrayList<>();
-        for (Player p : Bukkit.getOnlinePlayers()) {
-            if (p.getWorld() == this) {
-                here.add(p);
-            }
-        }
-        return here;
-    }
-
     public void playSound(Location location, Sound sound, float volume, float pitch) {
         standin.StandInServer.get().print("[sound] " + name + " " + location.getBlockX() + " " + location.getBlockY() + " "
                 + location.getBlockZ() + ": " + sound + " volume " + volume + " pitch " + pitch);
-    }
-
-    public List<Entity> getEntities() {
-        return standin.StandInServer.get().entitiesIn(this);
     }
 
     @Override

@@ -18,10 +18,6 @@ public abstract class Command {
         return name;
     }
 
-    public String getLabel() {
-        return name;
-    }
-
     public String getDescription() {
         return description;
     }

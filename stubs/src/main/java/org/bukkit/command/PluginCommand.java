@@ -8,7 +8,6 @@ import org.bukkit.plugin.Plugin;
 public class PluginCommand extends Command {
     private final Plugin owner;
     private CommandExecutor executor;
-    private TabCompleter completer;
 
     public PluginCommand(String name, Plugin owner) {
         super(name);
@@ -20,20 +19,8 @@ public class PluginCommand extends Command {
         return owner;
     }
 
-    public CommandExecutor getExecutor() {
-        return executor;
-    }
-
     public void setExecutor(CommandExecutor executor) {
         this.executor = executor;
-    }
-
-    public TabCompleter getTabCompleter() {
-        return completer;
-    }
-
-    public void setTabCompleter(TabCompleter completer) {
-        this.completer = completer;
     }
 
     /** Runs the executor; when it answers false the sender gets the usage text. */
@@ -48,10 +35,8 @@ public class PluginCommand extends Command {
         return done;
     }
 
-    /** The completions offered: the tab completer's, else the executor's when it completes; null for none. */
+    /** The executor's completions when it completes; null for none. */
     public List<String> tabComplete(CommandSender sender, String alias, String[] args) {
-        TabCompleter tc = completer != null ? completer
-                : executor instanceof TabCompleter ? (TabCompleter) executor : null;
-        return tc == null ? null : tc.onTabComplete(sender, this, alias, args);
+        return executor instanceof TabCompleter ? ((TabCompleter) executor).onTabComplete(sender, this, alias, args) : null;
     }
 }

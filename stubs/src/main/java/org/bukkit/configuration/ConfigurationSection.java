@@ -14,11 +14,7 @@ public interface ConfigurationSection {
 
     boolean contains(String path);
 
-    boolean isSet(String path);
-
     String getName();
-
-    String getCurrentPath();
 
     Object get(String path);
 
@@ -32,33 +28,21 @@ public interface ConfigurationSection {
 
     String getString(String path, String def);
 
-    boolean isString(String path);
-
     int getInt(String path);
 
     int getInt(String path, int def);
-
-    boolean isInt(String path);
 
     long getLong(String path);
 
     long getLong(String path, long def);
 
-    double getDouble(String path);
-
-    double getDouble(String path, double def);
-
     boolean getBoolean(String path);
 
     boolean getBoolean(String path, boolean def);
 
-    boolean isBoolean(String path);
-
     List<?> getList(String path);
 
     List<?> getList(String path, List<?> def);
-
-    boolean isList(String path);
 
     List<String> getStringList(String path);
 

@@ -30,11 +30,6 @@ public class MemorySection implements ConfigurationSection {
     }
 
     @Override
-    public String getCurrentPath() {
-        return path;
-    }
-
-    @Override
     public Set<String> getKeys(boolean deep) {
         return new LinkedHashSet<>(getValues(deep).keySet());
     }
@@ -55,11 +50,6 @@ public class MemorySection implements ConfigurationSection {
 
     @Override
     public boolean contains(String path) {
-        return get(path) != null;
-    }
-
-    @Override
-    public boolean isSet(String path) {
         return get(path) != null;
     }
 
@@ -137,11 +127,6 @@ public class MemorySection implements ConfigurationSection {
         return value == null || value instanceof ConfigurationSection ? def : value.toString();
     }
 
-    @Override
-    public boolean isString(String path) {
-        return get(path) instanceof String;
-    }
-
     private Number number(String path) {
         Object value = get(path);
         if (value instanceof Number) {
@@ -169,11 +154,6 @@ public class MemorySection implements ConfigurationSection {
     }
 
     @Override
-    public boolean isInt(String path) {
-        return get(path) instanceof Integer;
-    }
-
-    @Override
     public long getLong(String path) {
         return getLong(path, 0);
     }
@@ -182,17 +162,6 @@ public class MemorySection implements ConfigurationSection {
     public long getLong(String path, long def) {
         Number n = number(path);
         return n == null ? def : n.longValue();
-    }
-
-    @Override
-    public double getDouble(String path) {
-        return getDouble(path, 0);
-    }
-
-    @Override
-    public double getDouble(String path, double def) {
-        Number n = number(path);
-        return n == null ? def : n.doubleValue();
     }
 
     @Override
@@ -207,11 +176,6 @@ public class MemorySection implements ConfigurationSection {
     }
 
     @Override
-    public boolean isBoolean(String path) {
-        return get(path) instanceof Boolean;
-    }
-
-    @Override
     public List<?> getList(String path) {
         return getList(path, null);
     }
@@ -220,11 +184,6 @@ public class MemorySection implements ConfigurationSection {
     public List<?> getList(String path, List<?> def) {
         Object value = get(path);
         return value instanceof List ? (List<?>) value : def;
-    }
-
-    @Override
-    public boolean isList(String path) {
-        return get(path) instanceof List;
     }
 
     /** A new mutable list of the list's scalar entries as text; empty when there is no list. */

@@ -34,10 +34,6 @@ public interface Player extends Entity {
 
     void setFlying(boolean flying);
 
-    boolean getAllowFlight();
-
-    void setAllowFlight(boolean allow);
-
     void sendTitle(String title, String subtitle, int fadeIn, int stay, int fadeOut);
 
     boolean teleport(Location location, TeleportCause cause);

@@ -21,10 +21,6 @@ public class Inventory {
         return type;
     }
 
-    public int getSize() {
-        return slots.length;
-    }
-
     /** The block the inventory belongs to, or null for a player's own. */
     public Location getLocation() {
         return location == null ? null : location.clone();
@@ -37,10 +33,6 @@ public class Inventory {
 
     public void setItem(int index, ItemStack item) {
         slots[index] = item == null || item.getType() == org.bukkit.Material.AIR ? null : item;
-    }
-
-    public ItemStack[] getContents() {
-        return slots.clone();
     }
 
     public int firstEmpty() {

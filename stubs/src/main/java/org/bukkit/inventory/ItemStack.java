@@ -8,16 +8,10 @@ import org.bukkit.inventory.meta.SpawnEggMeta;
 
 public class ItemStack implements Cloneable {
     private Material type;
-    private int amount;
     private ItemMeta meta;
 
     public ItemStack(Material type) {
-        this(type, 1);
-    }
-
-    public ItemStack(Material type, int amount) {
         this.type = type;
-        this.amount = amount;
     }
 
     public Material getType() {
@@ -27,18 +21,6 @@ public class ItemStack implements Cloneable {
     public void setType(Material type) {
         this.type = type;
         meta = null;
-    }
-
-    public int getAmount() {
-        return amount;
-    }
-
-    public void setAmount(int amount) {
-        this.amount = amount;
-    }
-
-    public boolean hasItemMeta() {
-        return meta != null;
     }
 
     /** A copy of the meta, of the kind the material has: SpawnEggMeta for eggs, BookMeta for books. */
@@ -64,13 +46,13 @@ public class ItemStack implements Cloneable {
 
     @Override
     public ItemStack clone() {
-        ItemStack copy = new ItemStack(type, amount);
+        ItemStack copy = new ItemStack(type);
         copy.meta = meta == null ? null : meta.clone();
         return copy;
     }
 
     @Override
     public String toString() {
-        return "ItemStack{" + type + " x " + amount + (meta == null ? "" : ", " + meta) + "}";
+        return "ItemStack{" + type + (meta == null ? "" : ", " + meta) + "}";
     }
 }

@@ -5,10 +5,6 @@ public class Permission {
     private final String name;
     private final PermissionDefault defaultValue;
 
-    public Permission(String name) {
-        this(name, PermissionDefault.OP);
-    }
-
     public Permission(String name, PermissionDefault defaultValue) {
         this.name = name;
         this.defaultValue = defaultValue;

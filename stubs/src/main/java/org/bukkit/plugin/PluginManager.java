@@ -9,11 +9,7 @@ public interface PluginManager {
 
     Plugin[] getPlugins();
 
-    boolean isPluginEnabled(String name);
-
     void registerEvents(Listener listener, Plugin plugin);
 
     void callEvent(Event event);
-
-    void disablePlugin(Plugin plugin);
 }

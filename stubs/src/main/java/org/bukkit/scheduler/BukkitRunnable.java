@@ -7,10 +7,6 @@ import org.bukkit.plugin.Plugin;
 public abstract class BukkitRunnable implements Runnable {
     private BukkitTask task;
 
-    public synchronized BukkitTask runTask(Plugin plugin) {
-        return task = Bukkit.getScheduler().runTask(plugin, this);
-    }
-
     public synchronized BukkitTask runTaskLater(Plugin plugin, long delay) {
         return task = Bukkit.getScheduler().runTaskLater(plugin, this, delay);
     }

@@ -3,8 +3,6 @@ package org.bukkit.configuration.file;
 
 import java.io.File;
 import java.io.IOException;
-import java.io.InputStreamReader;
-import java.io.Reader;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
@@ -25,18 +23,5 @@ public abstract class FileConfiguration extends MemorySection {
 
     public void load(File file) throws IOException, InvalidConfigurationException {
         loadFromString(new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8));
-    }
-
-    public void load(Reader reader) throws IOException, InvalidConfigurationException {
-        StringBuilder text = new StringBuilder();
-        char[] buf = new char[4096];
-        for (int n; (n = reader.read(buf)) > 0;) {
-            text.append(buf, 0, n);
-        }
-        loadFromString(text.toString());
-    }
-
-    public void load(InputStreamReader reader) throws IOException, InvalidConfigurationException {
-        load((Reader) reader);
     }
 }

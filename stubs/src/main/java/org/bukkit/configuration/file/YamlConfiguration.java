@@ -2,7 +2,6 @@
 package org.bukkit.configuration.file;
 
 import java.io.File;
-import java.io.Reader;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -116,16 +115,6 @@ public class YamlConfiguration extends FileConfiguration {
             config.load(file);
         } catch (Exception ex) {
             standin.StandInServer.get().print("[SEVERE] Cannot load " + file + ": " + ex.getMessage());
-        }
-        return config;
-    }
-
-    public static YamlConfiguration loadConfiguration(Reader reader) {
-        YamlConfiguration config = new YamlConfiguration();
-        try {
-            config.load(reader);
-        } catch (Exception ex) {
-            standin.StandInServer.get().print("[SEVERE] Cannot load configuration: " + ex.getMessage());
         }
         return config;
     }

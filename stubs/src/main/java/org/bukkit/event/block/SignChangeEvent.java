@@ -31,8 +31,4 @@ public class SignChangeEvent extends CancellableEvent {
     public String getLine(int index) {
         return lines[index];
     }
-
-    public void setLine(int index, String line) {
-        lines[index] = line;
-    }
 }

@@ -3,19 +3,12 @@ package org.bukkit.event.entity;
 
 import org.bukkit.entity.Entity;
 import org.bukkit.event.Cancellable;
-import org.bukkit.inventory.ItemStack;
 
 public class EntityPickupItemEvent extends EntityEvent implements Cancellable {
-    private final ItemStack item;
     private boolean cancelled;
 
-    public EntityPickupItemEvent(Entity entity, ItemStack item) {
+    public EntityPickupItemEvent(Entity entity) {
         super(entity);
-        this.item = item;
-    }
-
-    public ItemStack getItemStack() {
-        return item;
     }
 
     @Override

@@ -4,7 +4,7 @@ package org.bukkit.event.entity;
 import org.bukkit.entity.Player;
 
 public class PlayerDeathEvent extends EntityEvent {
-    private String deathMessage;
+    private final String deathMessage;
 
     public PlayerDeathEvent(Player player, String deathMessage) {
         super(player);
@@ -18,9 +18,5 @@ public class PlayerDeathEvent extends EntityEvent {
 
     public String getDeathMessage() {
         return deathMessage;
-    }
-
-    public void setDeathMessage(String deathMessage) {
-        this.deathMessage = deathMessage;
     }
 }

@@ -1,41 +1,20 @@
 // Stand-in for Bukkit's AsyncPlayerChatEvent: a player says something in chat; cancelling hides it.
 package org.bukkit.event.player;
 
-import java.util.Set;
-
 import org.bukkit.entity.Player;
 import org.bukkit.event.Cancellable;
 
 public class AsyncPlayerChatEvent extends PlayerEvent implements Cancellable {
-    private String message;
-    private String format = "<%1$s> %2$s";
-    private final Set<Player> recipients;
+    private final String message;
     private boolean cancelled;
 
-    public AsyncPlayerChatEvent(boolean async, Player player, String message, Set<Player> recipients) {
+    public AsyncPlayerChatEvent(Player player, String message) {
         super(player);
         this.message = message;
-        this.recipients = recipients;
     }
 
     public String getMessage() {
         return message;
-    }
-
-    public void setMessage(String message) {
-        this.message = message;
-    }
-
-    public String getFormat() {
-        return format;
-    }
-
-    public void setFormat(String format) {
-        this.format = format;
-    }
-
-    public Set<Player> getRecipients() {
-        return recipients;
     }
 
     @Override

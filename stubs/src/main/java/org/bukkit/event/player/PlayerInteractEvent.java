@@ -2,7 +2,6 @@
 package org.bukkit.event.player;
 
 import org.bukkit.block.Block;
-import org.bukkit.block.BlockFace;
 import org.bukkit.entity.Player;
 import org.bukkit.event.Cancellable;
 import org.bukkit.event.block.Action;
@@ -13,17 +12,15 @@ public class PlayerInteractEvent extends PlayerEvent implements Cancellable {
     private final Action action;
     private final ItemStack item;
     private final Block clickedBlock;
-    private final BlockFace blockFace;
     private final EquipmentSlot hand;
     private boolean cancelled;
 
-    public PlayerInteractEvent(Player player, Action action, ItemStack item, Block clickedBlock, BlockFace blockFace,
+    public PlayerInteractEvent(Player player, Action action, ItemStack item, Block clickedBlock,
             EquipmentSlot hand) {
         super(player);
         this.action = action;
         this.item = item;
         this.clickedBlock = clickedBlock;
-        this.blockFace = blockFace;
         this.hand = hand;
     }
 
@@ -35,20 +32,8 @@ public class PlayerInteractEvent extends PlayerEvent implements Cancellable {
         return item;
     }
 
-    public boolean hasItem() {
-        return item != null;
-    }
-
     public Block getClickedBlock() {
         return clickedBlock;
-    }
-
-    public boolean hasBlock() {
-        return clickedBlock != null;
-    }
-
-    public BlockFace getBlockFace() {
-        return blockFace;
     }
 
     public EquipmentSlot getHand() {

@@ -5,24 +5,14 @@ import org.bukkit.Location;
 import org.bukkit.entity.Player;
 
 public class PlayerRespawnEvent extends PlayerEvent {
-    private Location respawnLocation;
-    private final boolean bedSpawn;
+    private final Location respawnLocation;
 
-    public PlayerRespawnEvent(Player player, Location respawnLocation, boolean bedSpawn) {
+    public PlayerRespawnEvent(Player player, Location respawnLocation) {
         super(player);
         this.respawnLocation = respawnLocation;
-        this.bedSpawn = bedSpawn;
     }
 
     public Location getRespawnLocation() {
         return respawnLocation;
-    }
-
-    public void setRespawnLocation(Location respawnLocation) {
-        this.respawnLocation = respawnLocation;
-    }
-
-    public boolean isBedSpawn() {
-        return bedSpawn;
     }
 }

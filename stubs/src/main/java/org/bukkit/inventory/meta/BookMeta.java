@@ -8,21 +8,8 @@ import java.util.List;
 public class BookMeta extends ItemMeta {
     private List<String> pages = new ArrayList<>();
 
-    public boolean hasPages() {
-        return !pages.isEmpty();
-    }
-
     public List<String> getPages() {
         return new ArrayList<>(pages);
-    }
-
-    /** Page numbers start at 1. */
-    public String getPage(int page) {
-        return pages.get(page - 1);
-    }
-
-    public int getPageCount() {
-        return pages.size();
     }
 
     public void setPages(List<String> pages) {
@@ -31,10 +18,6 @@ public class BookMeta extends ItemMeta {
 
     public void setPages(String... pages) {
         setPages(Arrays.asList(pages));
-    }
-
-    public void addPage(String... pages) {
-        this.pages.addAll(Arrays.asList(pages));
     }
 
     @Override

@@ -33,7 +33,6 @@ public class CraftPlayer extends CraftEntity implements Player {
     private GameMode gameMode = GameMode.SURVIVAL;
     private Inventory openInventory;
     private boolean flying;
-    private boolean allowFlight;
     /** Kept by the Essentials stand-in; shown by the status verb. */
     public boolean vanished;
 
@@ -133,7 +132,7 @@ public class CraftPlayer extends CraftEntity implements Player {
     /** Leaves the server: the open inventory is closed and PlayerQuitEvent fires. */
     public void quit() {
         closeInventory();
-        server.callEvent(new PlayerQuitEvent(this, name + " left the game"));
+        server.callEvent(new PlayerQuitEvent(this));
         online = false;
         server.print("[quit] " + name);
     }
@@ -174,16 +173,6 @@ public class CraftPlayer extends CraftEntity implements Player {
     @Override
     public void setFlying(boolean flying) {
         this.flying = flying;
-    }
-
-    @Override
-    public boolean getAllowFlight() {
-        return allowFlight;
-    }
-
-    @Override
-    public void setAllowFlight(boolean allow) {
-        allowFlight = allow;
     }
 
     @Override
