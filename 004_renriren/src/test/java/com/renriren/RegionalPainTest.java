@@ -77,10 +77,10 @@ class RegionalPainTest {
         String in = "move Bob 15 64 15", out = "move Bob 0 64 0";
         assertFalse(server.run("/rpc affect gm a", "gamemode Bob adventure", in, out).contains(START));
         assertTrue(server.run("gamemode Bob survival", in, out).contains(START));
-        assertFalse(server.run("perm Bob regionpain.exempt true", in, out).contains(START));
-        assertFalse(server.run("perm Bob regionpain.exempt false", "op Bob", in, out).contains(START));
+        assertFalse(server.run("op Bob", in, out).contains(START));
         assertTrue(server.run("/rpc affect op", in, out).contains("Ops are hurt too.\n" + START));
-        assertFalse(server.run("chat Bob /god", in, out).contains(START));
+        assertFalse(server.run("perm Bob regionpain.exempt true", in, out).contains(START));
+        assertFalse(server.run("perm Bob regionpain.exempt false", "chat Bob /god", in, out).contains(START));
         assertTrue(server.run("/rpc affect god", in, out).contains("Players in god mode are hurt too.\n" + START));
     }
 

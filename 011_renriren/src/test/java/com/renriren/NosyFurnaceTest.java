@@ -42,6 +42,9 @@ class NosyFurnaceTest {
                 "quit Bob", "click Alex" + FURNACE);
         assertTrue(out.contains("[open] Bob FURNACE") && out.contains("[open] Alex FURNACE"), out);
         assertFalse(out.contains("[click] Bob right world 5 63 5: cancelled") || out.contains(REFUSED), out);
+        out = server.run("close Alex", "chat Steve /nosy suspend", "quit Steve", "join Steve", "click Steve" + FURNACE,
+                "click Alex" + FURNACE);
+        assertTrue(out.contains("[Alex] §cThis furnace is in use by Steve."), out);
     }
 
     @Test

@@ -80,6 +80,6 @@ class FilterEnchantsTest {
         assertTrue(out.contains("[Steve] Name an item") && out.contains("[Steve] Name an enchantment"), out);
         assertTrue(out.contains("[Steve] §cThat is not a valid item.") && out.contains("[Steve] §cThat is not a valid enchantment."), out);
         assertTrue(out.contains("[Steve] That filter is already set.") && out.contains("[Steve] There is no such filter."), out);
-        assertFalse(out.contains("Usage"), out);
+        assertFalse(out.contains("/filtenc add|del"), out);
     }
 }

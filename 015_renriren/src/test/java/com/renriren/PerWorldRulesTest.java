@@ -80,6 +80,7 @@ class PerWorldRulesTest {
         assertTrue(count(out, REQUIRED) == 4 && out.contains("[chat] Bob: cancelled") && out.contains("[move] Bob: cancelled"), out);
         assertTrue(out.contains("[break] Bob world 3 63 3: cancelled") && out.contains("[click] Bob right world 3 63 3: cancelled"), out);
         assertTrue(out.contains("[pickup] Bob STONE: cancelled"), out);
+        assertFalse(server.run("tp Bob world_nether 0 64 0", "tp Bob world 3 64 3").contains("cancelled"));
         out = server.run("move Steve 3 64 3", "join Alex", "perm Alex perworldrules.accept.exempt true", "move Alex 3 64 3");
         out += accept() + server.run("chat Bob hi", "break Bob 3 63 3", "click Bob right 3 63 3", "pickup Bob STONE",
                 "move Bob 4 64 4");

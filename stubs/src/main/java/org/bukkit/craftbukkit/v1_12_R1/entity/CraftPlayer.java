@@ -67,11 +67,11 @@ public class CraftPlayer extends CraftEntity implements Player {
         this.op = op;
     }
 
-    /** A node set true or false counts; otherwise an op holds it and nobody else does. */
+    /** A node set true or false counts; otherwise its plugin.yml default (ops only when it has none). */
     @Override
     public boolean hasPermission(String node) {
         Boolean set = permissions.get(node.toLowerCase());
-        return set != null ? set : op;
+        return set != null ? set : server.permissionDefault(node).getValue(op);
     }
 
     @Override
