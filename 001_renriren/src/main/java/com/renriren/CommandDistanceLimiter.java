@@ -244,7 +244,7 @@ public class CommandDistanceLimiter extends JavaPlugin {
         // used.
         Map<String, Object> mapValues = new HashMap<>();
         mapValues.put("distance", target);
-        mapValues.put("command", command);
+        mapValues.put("command", command.toLowerCase());
         this.cmdSet.put(uuid, mapValues);
     }
 

@@ -49,7 +49,7 @@ class CommandDistanceLimiterTest {
 
     @Test
     void farCommandIsCancelledNearOneRunsAndZeroClears() throws Exception {
-        String out = run("chat Steve /cdl set home 10", "click Steve right 0 63 0", "tp Bob world 100 64 100",
+        String out = run("chat Steve /cdl set Home 10", "click Steve right 0 63 0", "tp Bob world 100 64 100",
                 "chat Bob /home", "tp Bob world 6 64 5", "chat Bob /home");
         assertTrue(out.contains("[Bob] You are too far away to use that command here. \n[command] Bob /home: cancelled"), out);
         assertTrue(out.contains("[Bob] Unknown command."), out);
@@ -83,5 +83,6 @@ class CommandDistanceLimiterTest {
         assertTrue(run("tab Steve /cdl r").contains("[tab] reload\n"));
         assertTrue(run("tab Bob /cdl r").contains("[tab] \n"));
         assertTrue(run("perm Bob cdl.set true", "tab Bob /cdl s").contains("[tab] set\n"));
+        assertTrue(run("perm Bob cdl.set false", "perm Bob cdl.admin true", "tab Bob /cdl ").contains("[tab] list, reload, set\n"));
     }
 }

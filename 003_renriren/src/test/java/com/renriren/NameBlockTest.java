@@ -92,5 +92,6 @@ class NameBlockTest {
         assertTrue(run("tab Steve /nameblock u").contains("[tab] unblock\n"));
         assertTrue(run("tab Steve /nameblock msg s").contains("[tab] set, show\n"));
         assertTrue(run("tab Bob /nameblock u").contains("[tab] \n"));
+        assertTrue(run("perm Bob nameblock.list true", "tab Bob /nameblock u").contains("[tab] unblock\n"));
     }
 }

@@ -109,7 +109,7 @@ public class RegionalPain extends JavaPlugin {
     	String punishmentZone = "*";
     	
     	// See if we have a region here first
-        for (ProtectedRegion rg : WGBukkit.getRegionManager(p.getWorld()).getApplicableRegions(target)) {
+        for (ProtectedRegion rg : WGBukkit.getRegionManager(target.getWorld()).getApplicableRegions(target)) {
         	// Is this rg a painfulRegion?
         	if (painfulRegions.contains(rg.getId().toLowerCase()))
         		// This is a painful region, punish them

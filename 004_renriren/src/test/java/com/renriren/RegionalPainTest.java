@@ -85,6 +85,13 @@ class RegionalPainTest {
     }
 
     @Test
+    void teleportLooksAtTheTargetWorld() {
+        String out = server.run("world hell nether", "region hell fire -10 0 -10 10 100 10", "/rpc add fire 1 1", "tp Bob hell 1 64 1");
+        assertTrue(out.contains("[Bob] §cYou are in fire"), out);
+        assertTrue(server.run("tp Bob world 0 64 0").contains("[Bob] §aYou left fire"));
+    }
+
+    @Test
     void deniedAndBadArguments() {
         String out = server.run("chat Bob /rpc list", "/rpc", "/rpc add lava 2", "/rpc del pit", "/rpc redlevel 25",
                 "/rpc redlevel high", "/rpc affect gm x", "/rpc affect", "/rpc list p");

@@ -98,8 +98,8 @@ public class FilterEnchants extends JavaPlugin {
 	public Enchantment getNewEnchantment( ItemStack item, Map<Enchantment, Integer> selections ) {
 		// Collect the enchantments this item accepts that are not filtered for its type
 		List<Enchantment> possible = new ArrayList<>();
-		// Only this type's own list is consulted here, not the global one.
-		List<String> filters = this.getConfig().getStringList("filters." + item.getType().name().toLowerCase());
+		// Both this type's own list and the global one are consulted.
+		List<String> filters = this.getFilters(item);
 		for(Enchantment ench : Enchantment.values()) {
 			if(ench.canEnchantItem(item) && !filters.contains(ench.getKey().toString().toLowerCase())) {
 				possible.add(ench);

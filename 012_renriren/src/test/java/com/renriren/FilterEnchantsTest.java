@@ -55,16 +55,21 @@ class FilterEnchantsTest {
     @Test
     void enchantingDropsReplacesOrCancelsFiltered() {
         String out = server.run("chat Steve /filtenc add diamond_sword sharpness", "chat Steve /filtenc replace",
-                "enchant Bob DIAMOND_SWORD sharpness:3 unbreaking:2", "enchant Steve DIAMOND_SWORD sharpness:3",
-                "enchant Bob IRON_SWORD sharpness:3");
-        assertTrue(out.contains("[Steve] Blocked enchantments are now removed."), out);
+                "chat Steve /filtenc verbose", "enchant Bob DIAMOND_SWORD sharpness:3 unbreaking:2",
+                "enchant Steve DIAMOND_SWORD sharpness:3", "enchant Bob IRON_SWORD sharpness:3");
+        assertTrue(out.contains("[Steve] Blocked enchantments are now removed.") && out.contains("[Steve] Verbose logging on."), out);
         assertTrue(out.contains("[enchant] Bob DIAMOND_SWORD: minecraft:unbreaking 2\n"), out);
+        assertTrue(has(out, "\\[INFO\\] \\[FilterEnchants\\] .*minecraft:sharpness 3"), out);
         assertTrue(out.contains("[enchant] Steve DIAMOND_SWORD: minecraft:sharpness 3\n"), out);
         assertTrue(out.contains("[enchant] Bob IRON_SWORD: minecraft:sharpness 3\n"), out);
-        out = server.run("chat Steve /filtenc replace", "chat Steve /filtenc verbose", "enchant Bob DIAMOND_SWORD sharpness:3");
-        assertTrue(out.contains("[Steve] Blocked enchantments are now replaced.") && out.contains("[Steve] Verbose logging on."), out);
+        out = server.run("chat Steve /filtenc replace", "enchant Bob DIAMOND_SWORD sharpness:3");
+        assertTrue(out.contains("[Steve] Blocked enchantments are now replaced."), out);
         assertTrue(has(out, "\\[enchant\\] Bob DIAMOND_SWORD: minecraft:(?!sharpness)\\w+ \\d\n"), out);
         assertTrue(has(out, "\\[INFO\\] \\[FilterEnchants\\] .*minecraft:sharpness 3"), out);
+        for (String ench : "sharpness smite knockback fire_aspect looting unbreaking mending".split(" ")) {
+            server.run("chat Steve /filtenc add * " + ench);
+        }
+        assertTrue(server.run("enchant Bob DIAMOND_SWORD smite:3").contains("[enchant] Bob DIAMOND_SWORD: nothing\n"));
         out = server.run("chat Steve /filtenc add * *", "enchant Bob IRON_SWORD sharpness:3");
         assertTrue(out.contains("[enchant] Bob IRON_SWORD: cancelled"), out);
     }

@@ -77,9 +77,8 @@ public class Utils {
 				// Opens a new load-suppression window at the moment of teleport, so a further load
 				// requested within that window is ignored.
 				disableLoad(p.getUniqueId());
-				// Moves the position to the block centre. Location.add changes loc itself, so the
-				// caller's object is shifted too.
-				p.teleport(loc.add(0.5, 0.0, 0.5));
+				// Moves the position to the block centre, on a copy so the caller's object stays.
+				p.teleport(loc.clone().add(0.5, 0.0, 0.5));
 			}
 		}.runTaskLater(plugin, delay);
 		

@@ -73,6 +73,8 @@ class LastLocationTest {
         assertTrue(out.matches("(?s).*\\[status] Cid world_the_end 10[01]\\.5 64\\.0 10[01]\\.5 .*"), out);
         assertTrue(out.contains(at("Cid", "mars", 7.5, 7.5)), out);
         assertTrue(out.contains(at("Cid", "world", 0.0, 0.0)), out);
+        assertTrue(run("wait 1", "tp Cid mars 0 64 0", "status Cid").contains(at("Cid", "mars", 7.5, 7.5)));
+        assertTrue(Files.readString(new File(dir, "plugins/LastLocation/config.yml").toPath()).contains("x: 7.0"));
     }
 
     @Test

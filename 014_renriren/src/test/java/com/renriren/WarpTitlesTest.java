@@ -77,5 +77,6 @@ class WarpTitlesTest {
 				[Steve] Default timings:
 				"""));
 		assertTrue(out.contains("[Steve]  fadein: 10 "));
+		assertTrue(server.run("perm Bob warptitles.reload true", "chat Bob /ewt reload").contains("[Bob] WarpTitles configuration reloaded."));
 	}
 }

@@ -310,7 +310,7 @@ public class Utils {
 	public static boolean hasRules(String world, boolean onlyThisWorld) {
 		
 		// Check the list for the particular world
-		List<String> rulesWorld = plugin.getConfig().getStringList("rules." + world);
+		List<String> rulesWorld = plugin.getConfig().getStringList("rules." + world.toLowerCase());
 		
 		// Follows the same selection as showRules, so true means showRules will display at least
 		// one line.

@@ -85,6 +85,10 @@ class PerWorldRulesTest {
         out += accept() + server.run("chat Bob hi", "break Bob 3 63 3", "click Bob right 3 63 3", "pickup Bob STONE",
                 "move Bob 4 64 4");
         assertFalse(out.contains("cancelled"), out);
+        server.run("world Lobby normal");
+        write("Lobby", "Lobby rule");
+        out = server.run("tp Bob Lobby 0 64 0", "chat Bob hi", "move Bob 1 64 1");
+        assertTrue(out.contains("[chat] Bob: cancelled") && out.contains("[move] Bob: cancelled"), out);
     }
 
     @Test

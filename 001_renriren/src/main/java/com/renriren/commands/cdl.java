@@ -34,9 +34,9 @@ public class cdl implements TabExecutor {
         List<String> retval = new ArrayList<>();
         // Only the first argument completes; later arguments get an empty list.
         if (args.length == 1) {
-            if (sender.hasPermission("cdl.list")) retval.add("list");
-            if (sender.hasPermission("cdl.reload")) retval.add("reload");
-            if (sender.hasPermission("cdl.set")) retval.add("set");
+            if (sender.hasPermission("cdl.admin") || sender.hasPermission("cdl.list")) retval.add("list");
+            if (sender.hasPermission("cdl.admin") || sender.hasPermission("cdl.reload")) retval.add("reload");
+            if (sender.hasPermission("cdl.admin") || sender.hasPermission("cdl.set")) retval.add("set");
             return getMatchedAsType(args[0], retval);
         }
 

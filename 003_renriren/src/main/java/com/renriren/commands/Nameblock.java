@@ -31,9 +31,9 @@ public class Nameblock implements TabExecutor {
 	 */
 	@Override
 	public List<String> onTabComplete(CommandSender sender, Command cmd, String commandLabel, String[] args) {
-		// Completions go only to senders holding this permission; everyone else gets an empty
+		// Completions go only to senders the command itself lets in; everyone else gets an empty
 		// list.
-		if (!sender.hasPermission("dropblock.admin")) {
+		if (!hasAnyValidPerms(sender)) {
 			return Collections.emptyList();
 		}
 		switch (args.length) {

@@ -71,6 +71,9 @@ public class EnchantItem implements Listener {
         // Default true must match the command's toggle default.
         if (!plugin.getConfig().getBoolean("config.replace-enchants", true)){
             // not supposed to replace
+            if (plugin.getConfig().getBoolean("config.verbose")) {
+                plugin.logMsg(verboseMsgHeader);
+            }
             return;
         }
 

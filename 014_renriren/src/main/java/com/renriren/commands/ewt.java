@@ -113,8 +113,7 @@ public class ewt implements TabExecutor {
 					this.handleClear(sender, args);
 					break;
 				case "reload":
-					// Reload is gated by the set permission.
-					if (!this.hasPerm(sender, "set")) {
+					if (!this.hasPerm(sender, "reload")) {
 						plugin.msg("access-denied", sender);
 						break;
 					}
