@@ -71,9 +71,7 @@ public class EnchantItem implements Listener {
         // Default true must match the command's toggle default.
         if (!plugin.getConfig().getBoolean("config.replace-enchants", true)){
             // not supposed to replace
-            if (plugin.getConfig().getBoolean("config.verbose")) {
-                plugin.logMsg(verboseMsgHeader);
-            }
+            plugin.logMsg(verboseMsgHeader);
             return;
         }
 
