@@ -2,6 +2,7 @@ package com.renriren;
 
 import com.renriren.events.PlayerToggleFlight;
 
+import java.util.Collections;
 import java.util.Map;
 
 import me.libraryaddict.disguise.disguisetypes.DisguiseType;
@@ -50,18 +51,15 @@ public class VampireFlight extends JavaPlugin {
     }
 
     public void msg(String msgCode, Player p) {
-        // A message key missing from config sends nothing.
-        if (getConfig().getString("messages." + msgCode) == null) {
-            return;
-        }
-        msgTransmit(getConfig().getString("messages." + msgCode), p);
+        msg(msgCode, p, Collections.emptyMap());
     }
 
     public void msg(String msgCode, Player p, Map<String, String> data) {
-        if (getConfig().getString("messages." + msgCode) == null) {
+        String tmp = getConfig().getString("messages." + msgCode);
+        // A message key missing from config sends nothing.
+        if (tmp == null) {
             return;
         }
-        String tmp = getConfig().getString("messages." + msgCode);
         for (Map.Entry<String, String> mapData : data.entrySet()) {
             tmp = tmp.replace(mapData.getKey(), mapData.getValue());
         }
