@@ -86,9 +86,12 @@ class SignLoggerTest {
         assertTrue(out.startsWith("[Bob] You do not have permission to do that. \n"), out);
         assertTrue(out.endsWith(("[Bob] You do not have permission to do that. \n" + usage + " prefix|code|suffix"
                 + " console|player [value] | empty | reload]\n").repeat(4)), out);
-        out = run("perm Bob signlog.viewprefix true", "perm Bob signlog.view-prefix true", "chat Bob /signlog",
-                "chat Bob /signlog view prefix console");
-        assertTrue(out.contains("[Bob] /signlog view prefix console|player - show the prefix \n[Bob] \"%player%"), out);
+        out = run("perm Bob signlog.viewprefix true", "perm Bob signlog.setprefix true", "chat Bob /signlog",
+                "chat Bob /signlog view prefix console", "chat Bob /signlog set code player x",
+                "chat Bob /signlog view code player");
+        assertTrue(out.contains("[Bob] /signlog view prefix console|player - show the prefix \n[Bob] /signlog set"
+                + " prefix|code|suffix console|player <value> - set a format (~ for a space) \n[Bob] \"%player%"), out);
+        assertTrue(out.endsWith("[Bob] You do not have permission to do that. \n".repeat(2)), out);
     }
 
     @Test

@@ -164,6 +164,11 @@ public class SignLog implements TabExecutor {
             return;
         } // End if: invalid ouput type?
         
+        if(!this.hasPermission(sender, "view" + dataType)){
+            this.plugin.msg("access-denied", sender);
+            return;
+        } // End if: no permission to view this data type?
+        
         // The key is built as, for example, "messages.prefix-player".
         String setting = plugin.getConfig().getString(
                 "messages." + dataType + "-" + outputType
@@ -195,6 +200,11 @@ public class SignLog implements TabExecutor {
             return;
         } // End if: invalid ouput type?
         
+        if(!this.hasPermission(sender, "set" + dataType)){
+            this.plugin.msg("access-denied", sender);
+            return;
+        } // End if: no permission to set this data type?
+        
         plugin.getConfig().set(
                 "messages." + dataType + "-" + outputType, code
         );
@@ -222,7 +232,9 @@ public class SignLog implements TabExecutor {
         for(String command : Arrays.asList("view-prefix", "view-code", "view-suffix", 
                 "setcode", "empty", "reload")){
             // if they have permission to that command 
-            if(hasPermission(sender, command)){
+            // help keys are hyphenated, nodes are not; one help line covers all three set nodes
+            if(hasPermission(sender, command.replace("-", "")) || command.equals("setcode")
+                    && (hasPermission(sender, "setprefix") || hasPermission(sender, "setsuffix"))){
                 // display help for it
                 this.plugin.msg("help-" + command, sender);
                 displayed++;
