@@ -65,7 +65,7 @@ public class FurnaceLock {
             return false;
         
         // With maxtime 300, the lock expires 300000 ms after timelocked.
-        return System.currentTimeMillis() >= timelocked + (maxtime * 1000);
+        return System.currentTimeMillis() >= timelocked + (maxtime * 1000L);
     }
 
     /**
@@ -78,7 +78,7 @@ public class FurnaceLock {
         if (maxtime == 0)
             return 0;
 
-        long timeLeft = timelocked + (maxtime * 1000) - System.currentTimeMillis();
+        long timeLeft = timelocked + (maxtime * 1000L) - System.currentTimeMillis();
         return timeLeft < 0 ? 0 : timeLeft;
     }
 
@@ -88,7 +88,7 @@ public class FurnaceLock {
         if (maxtime == 0)
             return "";
 
-        long timeLeft = timelocked + (maxtime * 1000) - System.currentTimeMillis();
+        long timeLeft = timelocked + (maxtime * 1000L) - System.currentTimeMillis();
 
         if (timeLeft <= 0)
             return "";
