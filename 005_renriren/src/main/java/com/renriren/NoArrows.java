@@ -32,9 +32,11 @@ public class NoArrows extends JavaPlugin {
 	
 	/** - Add Region **/
 	public void addRegion(String rg) {
-		// There is no duplicate check, so adding a name already listed appends a second copy.
+		// A name already listed is not added again, so one delete removes it.
 		List<String> rgs = getConfig().getStringList("regions");
-		rgs.add(rg);
+		if (!rgs.contains(rg)) {
+			rgs.add(rg);
+		}
 		getConfig().set("regions", rgs);
 		this.saveConfig();
 	}
