@@ -70,6 +70,7 @@ public class TransportTicket
 		ticketData.clear();
 		ticketData.put("weight", 0);
 		ticketData.put("action", Action.LASTLOCATION);
+		ticketData.put("trigger", trigger);
 		ticketData.put("config", "");
 		// Requires sentTo to be non-null.
 		ticketData.put("world", sentTo.getWorld().getName().toLowerCase());

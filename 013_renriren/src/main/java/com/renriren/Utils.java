@@ -451,10 +451,10 @@ public class Utils {
 		
 		while (ret == null) {
 			// Swaps the bounds so the low one comes first. The upper bound of nextInt is
-			// exclusive, so xh and zh themselves are never picked.
+			// exclusive, so xh and zh themselves are picked only when they equal the low bound.
 			if (xl > xh) { tmp = xl; xl = xh; xh = tmp; }
 			if (zl > zh) { tmp = zl; zl = zh; zh = tmp; }
-			Location loc = new Location(w, ThreadLocalRandom.current().nextInt(xl, xh), 64.0, ThreadLocalRandom.current().nextInt(zl, zh));
+			Location loc = new Location(w, xl == xh ? xl : ThreadLocalRandom.current().nextInt(xl, xh), 64.0, zl == zh ? zl : ThreadLocalRandom.current().nextInt(zl, zh));
 			
 			if (w.getEnvironment() == Environment.NETHER) { 
 				for (int x = 128; x > 0; x--) {
