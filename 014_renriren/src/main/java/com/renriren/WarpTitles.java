@@ -156,7 +156,13 @@ public class WarpTitles extends JavaPlugin {
 				return null;
 			}
 			for (String warp : ess.getWarps().getList()) {
-				Location warpLoc = ess.getWarps().getWarp(warp);
+				Location warpLoc;
+				try {
+					warpLoc = ess.getWarps().getWarp(warp);
+				} catch (InvalidWorldException ex) {
+					// A warp on a missing world is skipped, so the warps after it are still checked.
+					continue;
+				}
 				if (
 					warpLoc.getWorld().getName().equals(loc.getWorld().getName())
 					&& warpLoc.getBlockX() == loc.getBlockX()
@@ -166,8 +172,6 @@ public class WarpTitles extends JavaPlugin {
 					return this.getWarpTitle(warp);
 				}
 			}
-		} catch (InvalidWorldException ex) {
-			
 		} catch (WarpNotFoundException ex) {
 			
 		}
