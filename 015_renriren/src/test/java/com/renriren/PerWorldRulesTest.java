@@ -54,7 +54,7 @@ class PerWorldRulesTest {
         assertTrue(out.contains("[Bob] Be nice\n[Bob] No griefing\n[Bob] Have fun\n[Bob] §aThank you"), out);
         assertFalse(out.contains("Default rule"), out);
         out = server.run("tp Bob world_nether 0 64 0", "perm Bob perworldrules.view.world_nether true", "chat Bob /rules",
-                "chat Bob /rules world", "chat Bob /rules world_the_end");
+                "chat Bob /rules world", "perm Bob perworldrules.view.world_the_end true", "chat Bob /rules world_the_end");
         assertTrue(out.contains("[Bob] Default rule\n[Bob] Have fun\n[Bob] Be nice\n[Bob] No griefing\n"), out);
         assertTrue(out.contains("[Bob] There are no rules for world_the_end."), out);
     }
@@ -65,8 +65,10 @@ class PerWorldRulesTest {
                 "editbook Bob New rule", "wait 0.1", "click Steve right", "click Steve right", "status Bob");
         assertTrue(out.contains("[Steve] This rule book was out of date; here is the current one."), out);
         assertTrue(out.indexOf("out of date") == out.lastIndexOf("out of date") && out.contains("holding AIR"), out);
-        out = server.run("editbook Steve Old|rules", "chat Steve /rules");
-        assertTrue(out.contains("[Steve] Old\n[Steve] rules\n"), out);
+        out = server.run("editbook Steve Old|rules", "chat Bob /rules edit", "perm Bob perworldrules.edit false",
+                "editbook Bob Griefed", "wait 0.1", "chat Steve /rules");
+        assertTrue(out.contains("[Bob] §cYou do not have permission") && out.contains("[Steve] Old\n[Steve] rules\n"), out);
+        assertFalse(out.contains("Griefed"), out);
     }
 
     @Test
@@ -111,10 +113,11 @@ class PerWorldRulesTest {
 
     @Test
     void refusesWrongSenderOrInput() {
-        String out = server.run("/rules", "/rules edit", "chat Bob /rules del", "chat Bob /rules", "chat Steve /rules cfg requiredfor fly",
-                "chat Steve /rules cfg subworlds nowhere", "chat Steve /rules edit nowhere", "chat Steve /rules wipeuser Zed");
-        assertTrue(out.contains("[console] /rules [WORLD] - show the rules") && out.contains("[console] Only players can use"), out);
-        assertTrue(count(out, "[Bob] §cYou do not have permission") == 2, out);
+        String out = server.run("/rules", "/rules edit", "/rules world", "chat Bob /rules del", "chat Bob /rules", "chat Bob /rules world",
+                "chat Steve /rules cfg requiredfor fly", "chat Steve /rules cfg subworlds nowhere",
+                "chat Steve /rules edit nowhere", "chat Steve /rules wipeuser Zed");
+        assertTrue(out.contains("[console] /rules [WORLD] - show the rules") && count(out, "[console] Only players can use") == 2, out);
+        assertTrue(count(out, "[Bob] §cYou do not have permission") == 3, out);
         assertTrue(out.contains("[Steve] /rules cfg requiredfor blockbreak|chat"), out);
         assertTrue(count(out, "[Steve] §cThere is no such world.") == 2 && out.contains("[Steve] §cZed is not online."), out);
     }

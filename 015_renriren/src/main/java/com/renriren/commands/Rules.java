@@ -194,6 +194,14 @@ public class Rules implements TabExecutor {
                     showHelp(sender);
                     return true;
                 }
+                if (p == null) {
+                    Messaging.send("players-only", sender);
+                    return true;
+                }
+                if (!sender.hasPermission("perworldrules.view." + args[0].toLowerCase())) {
+                    Messaging.send("access-denied", sender);
+                    return true;
+                }
                 Utils.setReadRules(p.getUniqueId(), args[0].toLowerCase());
                 Utils.showRules(p, args[0].toLowerCase(), true);
                 return true;

@@ -15,6 +15,10 @@ public class PlayerEditBook implements Listener {
         String targetWorld = Utils.getTargetWorld(e.getNewBookMeta());
         if (targetWorld.equals(""))
             return; // not a rule book
+        if (!e.getPlayer().hasPermission("perworldrules.edit")) {
+            Messaging.send("access-denied", e.getPlayer());
+            return;
+        }
 
         Utils.updateRules(e.getNewBookMeta());
         Messaging.send("rules-set", e.getPlayer());
