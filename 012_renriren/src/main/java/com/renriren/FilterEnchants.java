@@ -96,12 +96,12 @@ public class FilterEnchants extends JavaPlugin {
 	}
 	
 	public Enchantment getNewEnchantment( ItemStack item, Map<Enchantment, Integer> selections ) {
-		// Collect the enchantments this item accepts that are not filtered for its type
+		// Collect the enchantments this item accepts that are neither filtered nor already selected
 		List<Enchantment> possible = new ArrayList<>();
-		// Both this type's own list and the global one are consulted.
+		// Both this type's own list and the global one are consulted; a "*" in either filters all.
 		List<String> filters = this.getFilters(item);
 		for(Enchantment ench : Enchantment.values()) {
-			if(ench.canEnchantItem(item) && !filters.contains(ench.getKey().toString().toLowerCase())) {
+			if(ench.canEnchantItem(item) && !filters.contains("*") && !filters.contains(ench.getKey().toString().toLowerCase()) && !selections.containsKey(ench)) {
 				possible.add(ench);
 			}
 		}
@@ -110,7 +110,7 @@ public class FilterEnchants extends JavaPlugin {
 			Collections.shuffle(possible);
 			return possible.get(0);
 		}
-		// Null when the item accepts nothing outside its filters.
+		// Null when the item accepts nothing outside its filters and selections.
 		return null;
 	}
 	

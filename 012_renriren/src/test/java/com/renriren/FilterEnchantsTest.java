@@ -70,6 +70,9 @@ class FilterEnchantsTest {
             server.run("chat Steve /filtenc add * " + ench);
         }
         assertTrue(server.run("enchant Bob DIAMOND_SWORD smite:3").contains("[enchant] Bob DIAMOND_SWORD: nothing\n"));
+        // The only unfiltered enchantment is already given, so nothing replaces sharpness.
+        out = server.run("chat Steve /filtenc del * unbreaking", "enchant Bob DIAMOND_SWORD sharpness:3 unbreaking:3");
+        assertTrue(out.contains("[enchant] Bob DIAMOND_SWORD: minecraft:unbreaking 3\n") && !out.contains("with unbreaking"), out);
         out = server.run("chat Steve /filtenc add * *", "enchant Bob IRON_SWORD sharpness:3");
         assertTrue(out.contains("[enchant] Bob IRON_SWORD: cancelled"), out);
     }
