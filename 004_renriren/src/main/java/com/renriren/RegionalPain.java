@@ -199,8 +199,8 @@ public class RegionalPain extends JavaPlugin {
         	int thisTask = scheduler.scheduleSyncRepeatingTask(this, new Runnable(){
         	    // Runs on the main server thread, first at once (delay 0) and then every ticks.
         	    public void run() {
-        	    	// Remove health
-                	p.setHealth(p.getHealth() - healthDamage);
+        	    	// Remove health, no lower than 0 as setHealth rejects a negative value
+                	p.setHealth(Math.max(0, p.getHealth() - healthDamage));
                 	
                 	// Check if we have reached our redlevel yet
                 	if (p.getHealth() <= redlevel) {

@@ -93,10 +93,10 @@ class RegionalPainTest {
 
     @Test
     void deniedAndBadArguments() {
-        String out = server.run("chat Bob /rpc list", "/rpc", "/rpc add lava 2", "/rpc del pit", "/rpc redlevel 25",
-                "/rpc redlevel high", "/rpc affect gm x", "/rpc affect", "/rpc list p");
+        String out = server.run("chat Bob /rpc list", "/rpc", "/rpc add lava 2", "/rpc add pit lots 1", "/rpc del pit",
+                "/rpc redlevel 25", "/rpc redlevel high", "/rpc affect gm x", "/rpc affect", "/rpc list p");
         assertTrue(out.contains("[Bob] §cYou do not have permission to do that."));
-        assertEquals(4, out.split("\\[console] §eRegionalPain commands:").length - 1);
+        assertEquals(5, out.split("\\[console] §eRegionalPain commands:").length - 1);
         assertTrue(out.contains("[console] Region pit is not a painful region."));
         assertTrue(out.contains("[console] §c25 is not a number from 0 to 20.\n[console] §chigh is not a number"));
         assertTrue(out.contains("[console] Nobody is in pain."));

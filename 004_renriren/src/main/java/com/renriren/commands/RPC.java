@@ -69,8 +69,8 @@ public class RPC implements CommandExecutor {
 	                plugin.sendMsg("reloaded", sender, null);
 	                
 	            	break;
-	            // Usage: add <region> <damage> <seconds>. The values are stored as given, without
-	            // a numeric check.
+	            // Usage: add <region> <damage> <seconds>. The values are stored as given, once
+	            // they parse as punishPlayer parses them.
 	            case "add":
 	                // Make sure they have the permissions to run this command
 	                if (!sender.hasPermission("regionpain.admin.add")) {
@@ -80,6 +80,15 @@ public class RPC implements CommandExecutor {
 	                
 	                // Check they passed parameters
 	                if (args.length < 4) {
+	                	plugin.sendMsg("help", sender, null);
+	                	return true;
+	                }
+	                
+	                // Check the damage and seconds are numbers
+	                try {
+	                	Double.valueOf(args[2]);
+	                	Long.valueOf(args[3]);
+	                } catch (NumberFormatException e) {
 	                	plugin.sendMsg("help", sender, null);
 	                	return true;
 	                }
@@ -309,9 +318,8 @@ public class RPC implements CommandExecutor {
 	                
 	            	// The second argument picks the setting: god, op or gm.
 	            	switch (args[1].toLowerCase()) {
-		            	// When respectgod is unset, the toggle reads false and writes true, the
-		            	// same value getPainRegion already assumes by default. It needs Essentials
-		            	// to be loaded.
+		            	// When respectgod is unset, the toggle reads true, as getPainRegion does,
+		            	// and writes false. It needs Essentials to be loaded.
 		            	case "god":
 			            	// Check they have permissions for this command
 			                if (!sender.hasPermission("regionpain.admin.affect.god")) {
@@ -327,7 +335,7 @@ public class RPC implements CommandExecutor {
 		            		}
 			            	
 			                // Toggle the respect-god value
-			                plugin.getConfig().set("config.respectgod", !plugin.getConfig().getBoolean("config.respectgod", false));
+			                plugin.getConfig().set("config.respectgod", !plugin.getConfig().getBoolean("config.respectgod", true));
 			                plugin.saveConfig();
 			                
 			                // Send this message ot the sender
@@ -344,7 +352,7 @@ public class RPC implements CommandExecutor {
 			                }
 			                
 			                // Toggle the respect-op value
-			                plugin.getConfig().set("config.respectop", !plugin.getConfig().getBoolean("config.respectop", false));
+			                plugin.getConfig().set("config.respectop", !plugin.getConfig().getBoolean("config.respectop", true));
 			                plugin.saveConfig();
 			                
 			                // Send this message ot the sender
