@@ -118,7 +118,7 @@ public class CommandDistanceLimiter extends JavaPlugin {
         // Worlds are looked up by the config key, and stored keys are lower-cased world names.
         World w = this.getServer().getWorld(world);
         if (w == null) {
-            this.getLogger().severe("** A stored world in the config is not valid!  [" + String.valueOf(world) + "]!");
+            this.getLogger().severe("** A stored world in the config is not valid!  [" + world + "]!");
             return null;
         }
 
@@ -135,7 +135,7 @@ public class CommandDistanceLimiter extends JavaPlugin {
             int z = Integer.valueOf(coordArray[2]);
             return new Location(w, x, y, z);
         } catch (NumberFormatException ex) {
-            this.getLogger().severe("** A stored coordinate in the config is not numeric!  [" + String.valueOf(coords) + "]!");
+            this.getLogger().severe("** A stored coordinate in the config is not numeric!  [" + coords + "]!");
             return null;
         }
     }
@@ -148,7 +148,7 @@ public class CommandDistanceLimiter extends JavaPlugin {
      */
     private String serializeLocation(Location loc) {
         // Only block coordinates are kept, so a click at 10.7, 64.0, -5.2 is stored as "10_64_-6".
-        return String.valueOf(loc.getBlockX()) + "_" + loc.getBlockY() + "_" + loc.getBlockZ();
+        return loc.getBlockX() + "_" + loc.getBlockY() + "_" + loc.getBlockZ();
     }
 
     /** ********************************* Access Helpers *********************************************** **/
@@ -266,12 +266,12 @@ public class CommandDistanceLimiter extends JavaPlugin {
         int distance = (int) this.cmdSet.get(uuid).get("distance");
 
         // Load up the locations, then add the data
-        List<String> locations = getConfig().getStringList("commands." + cmd + "." + world + "." + String.valueOf(distance));
+        List<String> locations = getConfig().getStringList("commands." + cmd + "." + world + "." + distance);
         if (locations == null) locations = new ArrayList<>();
 
         // Add the location if it doesn't already exist.
         if (!locations.contains(coords)) locations.add(coords);
-        getConfig().set("commands." + cmd + "." + world + "." + String.valueOf(distance), locations);
+        getConfig().set("commands." + cmd + "." + world + "." + distance, locations);
         // Written to disk right away so the point survives a reload or restart.
         this.saveConfig();
 
