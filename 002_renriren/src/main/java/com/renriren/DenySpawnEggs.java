@@ -31,14 +31,14 @@ public class DenySpawnEggs extends JavaPlugin {
 	 * Returns the text at messages.<code>.value with & colour codes translated. If the entry is
 	 * absent it returns the code itself, so a missing message shows up as its name.
 	 */
-	public String sendMsg(String msgcode) {
+	public String getMsg(String msgcode) {
 		String msg = getConfig().getString("messages." + msgcode + ".value");
 		if (msg == null)
 			return msgcode;
 		return ChatColor.translateAlternateColorCodes('&', msg); 
 	}
 	
-	public String sendMsg(String msgcode, String data) {
+	public String getMsg(String msgcode, String data) {
 		String msg = getConfig().getString("messages." + msgcode + ".value");
 		if (msg == null)
 			return msgcode;

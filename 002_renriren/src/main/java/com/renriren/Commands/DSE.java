@@ -41,7 +41,7 @@ public class DSE implements CommandExecutor {
 					// state.
 					plugin.getConfig().set("config.enabled", !plugin.getConfig().getBoolean("config.enabled"));
 					plugin.saveConfig();
-					sender.sendMessage(plugin.sendMsg(plugin.getConfig().getBoolean("config.enabled") ? "plugin-on" : "plugin-off"));
+					sender.sendMessage(plugin.getMsg(plugin.getConfig().getBoolean("config.enabled") ? "plugin-on" : "plugin-off"));
 					return true;
 				}
 				case "l": {
@@ -53,24 +53,24 @@ public class DSE implements CommandExecutor {
 				case "n": {
 					plugin.getConfig().set("config.notify-when-blocked", !plugin.getConfig().getBoolean("config.notify-when-blocked"));
 					plugin.saveConfig();
-					sender.sendMessage(plugin.sendMsg(plugin.getConfig().getBoolean("config.notify-when-blocked") ? "notify-on" : "notify-off"));
+					sender.sendMessage(plugin.getMsg(plugin.getConfig().getBoolean("config.notify-when-blocked") ? "notify-on" : "notify-off"));
 					return true;
 				}
 				case "lb": {
 					List<String> bans = plugin.getConfig().getStringList("config.banned-eggs");
 					if (bans == null || bans.isEmpty()) {
-						sender.sendMessage(plugin.sendMsg("banlist-none"));
+						sender.sendMessage(plugin.getMsg("banlist-none"));
 						return true;
 					}
-					// sendMsg returns the code itself for a missing entry. So only an entry set to
+					// getMsg returns the code itself for a missing entry. So only an entry set to
 					// empty text hides this line.
-					if (!plugin.sendMsg("banlist-hdr").equals(""))
-						sender.sendMessage(plugin.sendMsg("banlist-hdr"));
+					if (!plugin.getMsg("banlist-hdr").equals(""))
+						sender.sendMessage(plugin.getMsg("banlist-hdr"));
 					for (String ban : bans)
-						if (!plugin.sendMsg("banlist-data").equals(""))
-							sender.sendMessage(plugin.sendMsg("banlist-data", "value>" + ban));
-					if (!plugin.sendMsg("banlist-ftr").equals(""))
-						sender.sendMessage(plugin.sendMsg("banlist-ftr"));
+						if (!plugin.getMsg("banlist-data").equals(""))
+							sender.sendMessage(plugin.getMsg("banlist-data", "value>" + ban));
+					if (!plugin.getMsg("banlist-ftr").equals(""))
+						sender.sendMessage(plugin.getMsg("banlist-ftr"));
 					return true;
 				}
 				case "m": {
@@ -89,7 +89,7 @@ public class DSE implements CommandExecutor {
 							sender.sendMessage(ChatColor.WHITE + "Value of " + ChatColor.YELLOW + args[1].toLowerCase() + ChatColor.WHITE + ":");
 							sender.sendMessage(msgval);
 						} else
-							sender.sendMessage(plugin.sendMsg("invalid-msg"));
+							sender.sendMessage(plugin.getMsg("invalid-msg"));
 						return true;
 					} else {
 						// Every word after the msgcode is joined with single spaces. For example,
@@ -111,11 +111,11 @@ public class DSE implements CommandExecutor {
 					if (args[0].equals("*")) {
 						if (types.contains("*")) {
 							types.remove("*");
-							sender.sendMessage(plugin.sendMsg("global-off"));
+							sender.sendMessage(plugin.getMsg("global-off"));
 						} else {
 							types.clear();
 							types.add("*");
-							sender.sendMessage(plugin.sendMsg("global-on"));
+							sender.sendMessage(plugin.getMsg("global-on"));
 						}
 					} else {
 						// Types are stored upper-case to match EntityType.name(), which the
@@ -129,16 +129,16 @@ public class DSE implements CommandExecutor {
 							target = null;
 						}
 						if (target == null) {
-							sender.sendMessage(plugin.sendMsg("invalid"));
+							sender.sendMessage(plugin.getMsg("invalid"));
 							// Returning false also makes Bukkit show the command's usage text.
 							return false;
 						}
 						if (types.contains(enttype)) {
 							types.remove(enttype);
-							sender.sendMessage(plugin.sendMsg("status-ok", "entity>" + args[0]));
+							sender.sendMessage(plugin.getMsg("status-ok", "entity>" + args[0]));
 						} else {
 							types.add(enttype);
-							sender.sendMessage(plugin.sendMsg("status-ban", "entity>" + args[0]));
+							sender.sendMessage(plugin.getMsg("status-ban", "entity>" + args[0]));
 						}
 					}
 					// Every default path writes the list back and saves it, including both "*"
@@ -149,7 +149,7 @@ public class DSE implements CommandExecutor {
 				}
 			}
 		} else {
-			sender.sendMessage(plugin.sendMsg("access-denied"));
+			sender.sendMessage(plugin.getMsg("access-denied"));
 			return false;
 		}
 	}
