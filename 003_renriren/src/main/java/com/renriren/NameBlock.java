@@ -99,8 +99,7 @@ public class NameBlock extends JavaPlugin {
 		// With mayUseDefault false and no custom entry, this returns "", which callers test for.
 		// Literal \n in config becomes a newline and & codes become colours: "&cNo\nBye" gives a
 		// red "No", a line break, then "Bye".
-		String msg = ChatColor.translateAlternateColorCodes('&', this.getConfig().getString("messages.kick."+username.toLowerCase(), mayUseDefault? generic : "").replace("\\n", "\n"));
-		return msg;
+		return ChatColor.translateAlternateColorCodes('&', this.getConfig().getString("messages.kick."+username.toLowerCase(), mayUseDefault? generic : "").replace("\\n", "\n"));
 	}
 	
 	/**

@@ -75,8 +75,7 @@ public class FilterEnchants extends JavaPlugin {
 		// "sharpness".
 		input = (input.toLowerCase().indexOf("minecraft:") > -1) ? input.toLowerCase().replace("minecraft:", "") : input.toLowerCase();
 		try {
-			Enchantment tmp = EnchantmentWrapper.getByKey(NamespacedKey.minecraft(input.toLowerCase()));
-			return tmp;
+			return EnchantmentWrapper.getByKey(NamespacedKey.minecraft(input.toLowerCase()));
 		} catch(Exception ex) {
 			return null;
 		}
