@@ -122,12 +122,12 @@ public class RegionalPain extends JavaPlugin {
         	return "";
         
         // Check if they are godly
-        if (isGodly(p) && ((isGodly(p) && this.getConfig().getBoolean("config.respectgod", true))))
+        if (isGodly(p) && this.getConfig().getBoolean("config.respectgod", true))
         	// Return them
         	return "";
         
         // Check if they are op
-        if (p.isOp() && ((p.isOp() && this.getConfig().getBoolean("config.respectop", true))))
+        if (p.isOp() && this.getConfig().getBoolean("config.respectop", true))
         	// Return them
         	return "";
         
@@ -184,10 +184,10 @@ public class RegionalPain extends JavaPlugin {
         	final long dmgPitch = this.getConfig().getLong("config.damagepitch", 1);
         	
         	// Setup our timings
-        	long ticks = (long)Long.valueOf(punishments.get(p.getUniqueId()).get("%seconds%")) * 20;
+        	long ticks = Long.valueOf(punishments.get(p.getUniqueId()).get("%seconds%")) * 20;
         	// The period above is seconds times 20 server ticks, e.g. seconds 3 gives a hit every
         	// 60 ticks. The damage is subtracted from health directly each period.
-        	final double healthDamage = (double)Double.valueOf(punishments.get(p.getUniqueId()).get("%damage%"));
+        	final double healthDamage = Double.valueOf(punishments.get(p.getUniqueId()).get("%damage%"));
         	// Compared against current health after each hit. With 20, the border turns red from
         	// the first hit on a 20-health player; with 6 it turns red once health is 6 or lower.
         	final int redlevel = this.getConfig().getInt("config.redlevel", 20); // 0 - Death, 20 - Full Health, default 20
