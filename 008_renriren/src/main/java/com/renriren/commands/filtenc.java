@@ -165,7 +165,7 @@ public class filtenc implements TabExecutor {
     
                     data.put("%item%", i.getType().name().toLowerCase());
                     List<String> listFilters = plugin.getConfig().getStringList("filters." + i.getType().name().toLowerCase());
-                    List<String> globalFilters = plugin.getConfig().getStringList("filters." + "*");
+                    List<String> globalFilters = plugin.getConfig().getStringList("filters.*");
 
                     // no rules?
                     if (listFilters.size() == 0 && globalFilters.size() == 0) {
