@@ -75,7 +75,7 @@ public class ForceAppear extends JavaPlugin {
         if (getConfig().getBoolean("worlds." + world + ".no-state-save", false)) return;
         String state = getConfig().getString("states." + p.getUniqueId().toString() + "." + world, "");
         if (state.equals("")) return;
-        setVisible(p, state.equals("invisible"));
+        setVanished(p, state.equals("invisible"));
     }
     
     public Boolean isVanished(Player p) {
@@ -86,7 +86,7 @@ public class ForceAppear extends JavaPlugin {
     /**
      * Passing true vanishes the player and false makes them visible.
      */
-    public void setVisible(Player p, Boolean isVanished) {
+    public void setVanished(Player p, Boolean isVanished) {
         Essentials ess = (Essentials)Bukkit.getPluginManager().getPlugin("Essentials");
         ess.getUser(p).setVanished(isVanished);
     }

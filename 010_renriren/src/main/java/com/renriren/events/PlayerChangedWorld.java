@@ -31,7 +31,7 @@ public class PlayerChangedWorld implements Listener {
         if(e.getPlayer().isOp() && !plugin.applyToOps()) return;
         // With a FALSE default, only an explicit grant exempts a player, ops included.
         if(e.getPlayer().hasPermission(new Permission("forceappear.exempt", PermissionDefault.FALSE))) return;
-        plugin.setVisible(e.getPlayer(), false);
+        plugin.setVanished(e.getPlayer(), false);
         plugin.msg("notification", e.getPlayer());
     }
 }

@@ -31,7 +31,7 @@ public class VanishStatusChange implements Listener {
         // same players.
         if(p.isOp() && !plugin.applyToOps()) return;
         if(p.hasPermission(new Permission("forceappear.exempt", PermissionDefault.FALSE))) return;
-        plugin.setVisible(p, false);
+        plugin.setVanished(p, false);
         plugin.msg("notification", p);
     }
 }
