@@ -114,8 +114,7 @@ public class NosyFurnace extends JavaPlugin {
                 // and the first timer run drops it.
                 long timelocked = cfg.getLong(locStr + ".timelocked");
 
-                FurnaceLock tmp = new FurnaceLock(u, loc, timelocked);
-                lockedFurnaces.put(loc, tmp);
+                lockedFurnaces.put(loc, new FurnaceLock(u, loc, timelocked));
             } catch (IllegalArgumentException ex){
                 getLogger().warning("** Invalid data for locked furnace UUID (" + cfg.getString(locStr, "") + ")");
             }
@@ -157,11 +156,11 @@ public class NosyFurnace extends JavaPlugin {
     /* End Suspender functions */
        
     /**
-     * Check if furnace specified by it's location is locked
+     * Get the lock on the furnace at the given location
      * @param loc - Location of furnace
      * @return FurnaceLock
      */
-    public FurnaceLock isLocked(Location loc){
+    public FurnaceLock getLock(Location loc){
         // Returns the lock, or null when the furnace is unlocked.
         return lockedFurnaces.containsKey(loc) ? lockedFurnaces.get(loc) : null;
     }
@@ -192,9 +191,8 @@ public class NosyFurnace extends JavaPlugin {
         long timelocked = System.currentTimeMillis(); // time in milliseconds
 
         // Register the lock
-        FurnaceLock tmp = new FurnaceLock(u, loc, timelocked);
         // Replaces any existing lock at this location.
-        lockedFurnaces.put(loc, tmp);
+        lockedFurnaces.put(loc, new FurnaceLock(u, loc, timelocked));
         
         // Save to config
         getConfig().set("locks." + serializeLoc(loc, true) + ".uuid",u.toString());

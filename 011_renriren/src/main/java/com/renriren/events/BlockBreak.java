@@ -16,10 +16,10 @@ public class BlockBreak implements Listener {
     // event handler
     @EventHandler
     public void onBlockBreak(BlockBreakEvent e) {
-        FurnaceLock lockedBy = plugin.isLocked(e.getBlock().getLocation());
+        FurnaceLock lock = plugin.getLock(e.getBlock().getLocation());
         // Breaking a locked furnace releases its lock so the lock does not outlive the block.
         // Unlocked blocks are ignored.
-        if (lockedBy==null) return;
+        if (lock==null) return;
         plugin.unlockFurnace(e.getBlock().getLocation());
     }
 }

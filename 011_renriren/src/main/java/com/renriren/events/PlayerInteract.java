@@ -32,7 +32,7 @@ public class PlayerInteract implements Listener {
         if (e.getClickedBlock().getType()!= Material.FURNACE) return;
 
         Location loc = e.getClickedBlock().getLocation();
-        FurnaceLock lockedBy = plugin.isLocked(loc);
+        FurnaceLock lock = plugin.getLock(loc);
         UUID u = e.getPlayer().getUniqueId();
 
         // check unlocker first
@@ -41,7 +41,7 @@ public class PlayerInteract implements Listener {
             // existed, and the furnace never opens.
             e.setCancelled(true);
             plugin.setUnlocker(u, false);
-            if (lockedBy==null) {
+            if (lock==null) {
                 plugin.msg("unlock-notlocked", e.getPlayer());
                 return;
             }
@@ -51,15 +51,15 @@ public class PlayerInteract implements Listener {
         }
 
         // if player is the current locker, no further check
-        if (lockedBy != null && lockedBy.isLocker(u)) return;
+        if (lock != null && lock.isLocker(u)) return;
 
-        if (lockedBy != null || plugin.isSuspender(u)) {
+        if (lock != null || plugin.isSuspender(u)) {
             // suspended players use unlocked furnaces without locking them
-            if (lockedBy == null) return;
+            if (lock == null) return;
 
             // inform player furnace is locked by another player
             Map<String, String> data = new HashMap<>();
-            Player lockedByPlayer = lockedBy.getPlayer();
+            Player lockedByPlayer = lock.getPlayer();
             
             // A lock whose holder resolves to no Player is dropped. The click is not cancelled,
             // but this player takes no lock.
@@ -68,7 +68,7 @@ public class PlayerInteract implements Listener {
                 return;
             }
             data.put("%lockedby%", lockedByPlayer.getName());
-            data.put("%timeleft%", lockedBy.getTimeRemaining());
+            data.put("%timeleft%", lock.getTimeRemaining());
             plugin.msg("locked", e.getPlayer(), data);
 
             // prevent the furnace from opening
