@@ -36,7 +36,7 @@ public class LastLocation extends JavaPlugin
 		if (pm.getPlugin("Multiverse-Core") != null && pm.getPlugin("Multiverse-Portals") != null)
 		{
 			Utils.setMultiverseEnabled(true);
-			Utils.pm = ((MultiversePortals) getServer().getPluginManager().getPlugin("Multiverse-Portals")).getPortalManager();
+			Utils.portalManager = ((MultiversePortals) getServer().getPluginManager().getPlugin("Multiverse-Portals")).getPortalManager();
 			pm.registerEvents(new MVPortal(this), this);
 		}
 

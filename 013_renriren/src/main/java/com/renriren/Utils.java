@@ -54,7 +54,7 @@ public class Utils {
 	private static boolean isWorldGuardEnabled = false;
 	private static boolean isMultiverseEnabled = false;
 	
-	public static PortalManager pm = null;
+	public static PortalManager portalManager = null;
 	
 	
 	public static void teleportPlayer(Player p, Location loc) {
@@ -528,7 +528,7 @@ public class Utils {
 	
 	
 	public static List<String> getMVPortals(CommandSender sender) {
-		return pm.getPortals(sender).stream()
+		return portalManager.getPortals(sender).stream()
 										.map(p -> p.getName())
 										.collect(Collectors.toList());
 	}

@@ -21,8 +21,7 @@ public class ll implements TabExecutor {
   }
 
   public List<String> onTabComplete(CommandSender sender, Command cmd, String label, String[] args) {
-    List<String> ret;
-    ret = new ArrayList<>();
+    List<String> ret = new ArrayList<>();
 
     switch (args.length) {
       case 1:
