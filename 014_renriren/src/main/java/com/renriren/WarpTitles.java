@@ -21,10 +21,6 @@ import org.bukkit.entity.Player;
 import org.bukkit.plugin.PluginManager;
 import org.bukkit.plugin.java.JavaPlugin;
 
-/**
- * Handler for /ewt and its tab completion; each subcommand needs warptitles.<name> or
- * warptitles.admin.
- */
 public class WarpTitles extends JavaPlugin {
 
 	/**
@@ -100,8 +96,7 @@ public class WarpTitles extends JavaPlugin {
 		if (!this.isWarping(p.getUniqueId())) {
 			return;
 		}
-		Map<String,String> strings;
-		strings = this.getWarpTitle(loc);
+		Map<String,String> strings = this.getWarpTitle(loc);
 		if (strings == null) {
 			return;
 		}

@@ -12,6 +12,10 @@ import org.bukkit.command.Command;
 import org.bukkit.command.CommandSender;
 import org.bukkit.command.TabExecutor;
 
+/**
+ * Handler for /ewt and its tab completion; each subcommand needs warptitles.<name> or
+ * warptitles.admin.
+ */
 public class ewt implements TabExecutor {
 
 	WarpTitles plugin;

@@ -13,7 +13,7 @@ public class PlayerCommandPreprocess implements Listener {
     }
 
     @EventHandler
-    public void onPCP(PlayerCommandPreprocessEvent e) {
+    public void onPlayerCommandPreprocess(PlayerCommandPreprocessEvent e) {
         // Guards substring(0,6) against short messages; the trailing space means "/warp" alone or
         // "/warps" never marks the player.
         if(e.getMessage().length()>=6){
