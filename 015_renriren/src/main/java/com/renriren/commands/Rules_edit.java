@@ -8,7 +8,6 @@ import java.util.Map;
 
 import org.bukkit.command.CommandSender;
 import org.bukkit.entity.Player;
-import org.bukkit.inventory.ItemStack;
 
 /**
  * Gives the player a book for editing a world's rules. It defaults to the player's current world.
@@ -52,7 +51,7 @@ public class Rules_edit {
             Messaging.send("inv-full", sender, data);
             return;
         }
-        p.getInventory().addItem(new ItemStack[]{Utils.getRuleEditBook(world)});
+        p.getInventory().addItem(Utils.getRuleEditBook(world));
         Messaging.send("book-issued", sender, data);
     }
 
